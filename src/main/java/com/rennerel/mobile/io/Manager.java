@@ -1,0 +1,144 @@
+package com.rennerel.mobile.io;
+
+import android.app.AppOpsManager;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.UUID;
+
+public class Manager {
+
+    /**
+     * Figures for a single volume. If the loop never runs, the zero and empty defaults are
+     * returned.
+     */
+    public static class Storage {
+        public long FreeBytes;
+        public long TotalBytes;
+        public String Description;
+        public String AppName;
+        public long AppBytes;
+        public long CacheBytes;
+        public long DataBytes;
+
+        public Storage() {
+            FreeBytes = 0;
+            TotalBytes = 0;
+            Description = "";
+            AppName = "";
+
+            AppBytes = 0;
+            CacheBytes = 0;
+            DataBytes = 0;
+        }
+    }
+
+    /**
+     * Removes the cache directory itself along with its contents.
+     */
+    public static void deleteCache(Context context) throws Exception {
+        File dir = context.getCacheDir();
+        deleteDir(dir);
+    }
+
+    /**
+     * Depth-first: a directory is deleted only after all its children, since File.delete fails on
+     * a non-empty directory. It stops at the first failure, so earlier entries stay deleted. Null
+     * or missing paths return false.
+     */
+    public static boolean deleteDir(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] children = dir.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteDir(new File(dir, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+            return dir.delete();
+        } else if(dir!= null && dir.isFile()) {
+            return dir.delete();
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean hasUsageStatsPermission(Context context) {
+
+        AppOpsManager appOps;
+        int mode;
+
+        appOps = (AppOpsManager)
+                context.getSystemService(Context.APP_OPS_SERVICE);
+        mode = appOps.checkOpNoThrow(
+                AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), context.getPackageName());
+        // MODE_DEFAULT means there is no explicit app-op setting, so the manifest permission
+        // decides.
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return (context.checkCallingOrSelfPermission(
+                    android.Manifest.permission.PACKAGE_USAGE_STATS)
+                    == PackageManager.PERMISSION_GRANTED);
+        } else {
+            return (mode == AppOpsManager.MODE_ALLOWED);
+        }
+
+    }
+
+    public static Storage GetStorageSpace(Context context) throws IOException, PackageManager.NameNotFoundException {
+        Storage storage_devices = new Storage();
+
+        StorageStatsManager stats_manager = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            stats_manager = (StorageStatsManager)context.getSystemService(Context.STORAGE_STATS_SERVICE);
+        }
+
+
+        String packageName  = "packageName";
+        StorageManager storage_manager = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
+        List<StorageVolume> devices = storage_manager.getStorageVolumes();
+        UserHandle appUser = android.os.Process.myUserHandle();
+
+        // Only the first storage volume is reported.
+        for (StorageVolume device : devices) {
+            String uuid = device.getUuid();
+
+            UUID appUUID;
+            // The primary shared volume reports a null UUID, so it is mapped to UUID_DEFAULT for
+            // the stats calls.
+            if (uuid == null) {
+                appUUID = StorageManager.UUID_DEFAULT;
+            } else {
+                appUUID = UUID.fromString(uuid);
+            }
+
+            // Format is "<uuid> : <description> : <state>".
+            storage_devices.Description = appUUID + " : " + device.getDescription(context) + " : " + device.getState();
+            storage_devices.FreeBytes = stats_manager.getFreeBytes(appUUID);
+            storage_devices.TotalBytes = stats_manager.getTotalBytes(appUUID);
+
+            storage_devices.AppName = packageName;
+
+            // AppName records the same name passed to this query. The query throws
+            // NameNotFoundException if no such package exists for appUser.
+            StorageStats storage_stats = stats_manager.queryStatsForPackage(appUUID, packageName, appUser);
+            storage_devices.AppBytes = storage_stats.getAppBytes();
+            storage_devices.CacheBytes = storage_stats.getCacheBytes();
+            storage_devices.DataBytes = storage_stats.getDataBytes();
+
+            break;
+        }
+
+        return storage_devices;
+    }
+}
