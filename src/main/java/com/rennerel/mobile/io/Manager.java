@@ -104,7 +104,7 @@ public class Manager {
         }
 
 
-        String packageName  = "packageName";
+        String packageName  = context.getPackageName();
         StorageManager storage_manager = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> devices = storage_manager.getStorageVolumes();
         UserHandle appUser = android.os.Process.myUserHandle();
@@ -129,7 +129,7 @@ public class Manager {
 
             storage_devices.AppName = packageName;
 
-            // AppName records the same name passed to this query. The query throws
+            // AppName records this app's package, the one queried. The query throws
             // NameNotFoundException if no such package exists for appUser.
             StorageStats storage_stats = stats_manager.queryStatsForPackage(appUUID, packageName, appUser);
             storage_devices.AppBytes = storage_stats.getAppBytes();

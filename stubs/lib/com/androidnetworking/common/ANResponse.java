@@ -1,0 +1,29 @@
+/*
+ * Stand-in for ANResponse of Fast Android Networking, which no registry here serves: the outcome
+ * of a synchronous request, its parsed result or its error.
+ */
+package com.androidnetworking.common;
+
+import com.androidnetworking.error.ANError;
+
+public class ANResponse<T> {
+    private final T result;
+    private final ANError error;
+
+    ANResponse(T result, ANError error) {
+        this.result = result;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return error == null;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public ANError getError() {
+        return error;
+    }
+}
