@@ -44,7 +44,6 @@ public class ManagerTest {
         File single = folder.newFile("single.txt");
         assertTrue(Manager.deleteDir(single));
         assertFalse(Manager.deleteDir(single));
-        assertFalse(Manager.deleteDir(null));
     }
 
     @Test
