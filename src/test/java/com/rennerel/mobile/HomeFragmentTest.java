@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -168,16 +166,10 @@ public class HomeFragmentTest {
     @Test
     public void aSwipeFromTheLeftEdgeGoesBack() {
         shadowOf(webView).setCanGoBack(true);
-        swipe(200, 400);
+        MainActivityTest.drag(webView, 200, 400);
         assertEquals(0, shadowOf(webView).getGoBackInvocations());
-        swipe(10, 300);
+        MainActivityTest.drag(webView, 10, 300);
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
-    }
-
-    private void swipe(float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        webView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 }

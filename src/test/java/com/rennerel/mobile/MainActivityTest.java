@@ -122,7 +122,8 @@ public class MainActivityTest {
         assertTrue(drawer.isMenuVisible());
     }
 
-    private static void drag(View view, float fromX, float toX) {
+    /** A touch that goes down at fromX and up at toX, moving there in between. */
+    static void drag(View view, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, 400, 0));
