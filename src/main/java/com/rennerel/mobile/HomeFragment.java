@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,9 +132,8 @@ public class HomeFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        // Cached resources are used even when stale; the network is used only for what is not
-        // cached.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // The cache is used only as HTTP caching allows, so a refresh fetches fresh pages.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setLoadWithOverviewMode(true);
@@ -364,6 +364,16 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    /**
+     * The next onCreateView inflates a new WebView, which is set up and loaded again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        browser.destroy();
+        isWebViewInitialized = false;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -447,11 +457,11 @@ public class HomeFragment extends Fragment {
             if (!isNetworkAvailable(requireContext()) || isErrorPage(url)) {
                 showNoConnectionPage(view);
                 pendingUrl = url;
-                MsgBox.show(requireContext(),"Step 1");
+                Log.d("HomeFragment", "Step 1");
                 return true; // Prevent loading
             }
 
-            MsgBox.show(requireContext(),"Step 2");
+            Log.d("HomeFragment", "Step 2");
 
             return false; // Allow loading
         }
@@ -494,8 +504,9 @@ public class HomeFragment extends Fragment {
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             // Only handle if we detect we're offline
             if (!isNetworkAvailable(requireContext())) {
-                // History updates from reloads are let through even when offline.
-                if (!isReload) {
+                // History updates from reloads and from the generated pages themselves are let
+                // through even when offline.
+                if (!isReload && !isErrorPage(url)) {
                     showNoConnectionPage(view);
                 }
             }

@@ -45,8 +45,9 @@ public class MainActivity extends AppCompatActivity {
             setupToolbar();  //sets up the toolbar
             setupMenu();
 
-            // When started for settings, no home fragment is added here.
-            if (!getIntent().getBooleanExtra("isSettings", false)) {
+            // When started for settings, or re-created with the screen that the FragmentManager
+            // restores, no home fragment is added here.
+            if (savedInstanceState == null && !getIntent().getBooleanExtra("isSettings", false)) {
                 ChangeFragment(new HomeFragment(), "home", getString(R.string.menu_home));
             }
 

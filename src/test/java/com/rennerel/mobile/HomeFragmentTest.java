@@ -2,6 +2,10 @@ package com.rennerel.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +18,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -77,6 +83,24 @@ public class HomeFragmentTest {
         assertTrue(webView.getSettings().getDomStorageEnabled());
         assertEquals("Rennerel/1.0 (Android)", webView.getSettings().getUserAgentString());
         assertTrue(CookieManager.getInstance().acceptCookie());
+        assertEquals(WebSettings.LOAD_DEFAULT, webView.getSettings().getCacheMode());
+
+        // A link followed online loads in the WebView, with no dialog.
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(PROFILE, true)));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aViewMadeAgainFromTheBackStackIsSetUpAndLoaded() {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frag_container, new SettingsFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        WebView again = activity.findViewById(R.id.webview);
+        assertNotSame(webView, again);
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+        assertNotNull(shadowOf(again).getWebViewClient());
+        assertEquals(activity.getString(R.string.url_website), shadowOf(again).getLastLoadedUrl());
     }
 
     @Test
@@ -87,9 +111,14 @@ public class HomeFragmentTest {
         assertTrue(shownPage().contains("No Internet Connection"));
         assertTrue(shownPage().contains("Android.reloadPendingUrl()"));
         assertTrue(shownPage().contains("Goto Dashboard"));
+        // The offline page's own history entry does not load it again.
+        Object offlinePage = shadowOf(webView).getLastLoadDataWithBaseURL();
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, "about:blank", false);
+        assertSame(offlinePage, shadowOf(webView).getLastLoadDataWithBaseURL());
 
         // A link followed offline is kept for Retry, which loads it only once back online.
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(PROFILE, true)));
+        assertNull(ShadowDialog.getLatestDialog());
         callAndroid("reloadPendingUrl");
         assertEquals(ORDERS, shadowOf(webView).getLastLoadedUrl());
 

@@ -153,6 +153,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aScreenOtherThanHomeStaysWhenTheDeviceTurns() {
+        ActivityController<MainActivity> controller = start(new Intent());
+        choose(controller.get(), R.id.menu_settings);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(controller.get()) instanceof SettingsFragment);
+    }
+
+    @Test
     public void menuHomeShowsTheSiteAndDoesNothingWhenShown() {
         MainActivity activity = start();
         Fragment home = shown(activity);

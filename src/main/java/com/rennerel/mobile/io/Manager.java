@@ -99,7 +99,7 @@ public class Manager {
 
         StorageStatsManager stats_manager = null;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stats_manager = (StorageStatsManager)context.getSystemService(Context.STORAGE_STATS_SERVICE);
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 
 import com.androidnetworking.AndroidNetworking;
@@ -56,9 +57,9 @@ public class Api {
         else
         {
             // On failure the error body is read as a Result, and the server's message becomes the
-            // exception text.
+            // exception text. With no body, as after a connection error, the error's own text does.
             Result result = new Gson().fromJson(response.getError().getErrorBody(), Result.class);
-            throw new Exception(result.getMessage());
+            throw new Exception(result != null ? result.getMessage() : response.getError().getMessage());
         }
         return data;
     }
@@ -104,8 +105,8 @@ public class Api {
 
     /**
      * Starts with "?v=1" so every field can be appended with "&". Fields that are null or print as
-     * empty are skipped. For example, name="a", age=3 and city=null give "?v=1&name=a&age=3", in
-     * getDeclaredFields order.
+     * empty are skipped; values are URL-encoded. For example, name="a", age=3 and city=null give
+     * "?v=1&name=a&age=3", in getDeclaredFields order.
      */
     public static String getQueryString(Object data) throws NullPointerException, IllegalAccessException {
 
@@ -119,7 +120,7 @@ public class Api {
 
                 if (field.get(data) != null)
                     if (!field.get(data).toString().isEmpty())
-                        result += "&" + field.getName() + "=" + field.get(data);
+                        result += "&" + field.getName() + "=" + Uri.encode(field.get(data).toString());
 
             }
         }

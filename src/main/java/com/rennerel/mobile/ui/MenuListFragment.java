@@ -109,12 +109,12 @@ public class MenuListFragment extends Fragment {
 
                     case R.id.menu_rate_app:
                         // The review request is asynchronous: the drawer closes before it
-                        // completes. requireActivity inside the listener throws if the fragment
-                        // has been detached by then.
+                        // completes. If the fragment has been detached by then, no flow is
+                        // launched.
                         reviewManager = ReviewManagerFactory.create(requireActivity());
                         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
                         request.addOnCompleteListener(task -> {
-                            if (task.isSuccessful()) {
+                            if (task.isSuccessful() && isAdded()) {
                                 // We got the ReviewInfo object
                                 ReviewInfo reviewInfo = task.getResult();
                                 Task<Void> flow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo);

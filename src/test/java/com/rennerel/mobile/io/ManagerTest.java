@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
+import android.os.Build;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.UUID;
@@ -84,5 +86,9 @@ public class ManagerTest {
         assertEquals(10, space.AppBytes);
         assertEquals(20, space.CacheBytes);
         assertEquals(30, space.DataBytes);
+
+        // The stats service is there from Android 8.0 (API 26).
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        assertEquals(100, Manager.GetStorageSpace(app).FreeBytes);
     }
 }
