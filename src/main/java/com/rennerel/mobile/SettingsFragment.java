@@ -16,9 +16,8 @@ import com.rennerel.mobile.classes.Preferences;
 import java.util.Objects;
 
 /**
- * The choice of the app's theme. A new choice is stored and MainActivity is re-created with
- * "isSettings" so that it shows the new theme and this screen, which its FragmentManager restores,
- * rather than home.
+ * The choice of the app's theme. A new choice is stored and MainActivity is re-created, so that it
+ * shows the new theme and this screen, which its FragmentManager restores, rather than home.
  */
 public class SettingsFragment extends Fragment {
 
@@ -31,7 +30,6 @@ public class SettingsFragment extends Fragment {
             // The restored check after the re-creation is the stored one, so it changes nothing.
             if (dark != Preferences.isDarkTheme(requireContext())) {
                 Preferences.setDarkTheme(requireContext(), dark);
-                requireActivity().getIntent().putExtra("isSettings", true);
                 requireActivity().recreate();
             }
         });
