@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the About screen opened from the drawer. */
+/** The About screen opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

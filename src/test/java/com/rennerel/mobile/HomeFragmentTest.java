@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 9: the web page on Home, offline and error pages, refresh and the swipe back. */
+/** The web page on Home, offline and error pages, refresh and the swipe back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final String ORDERS = "http://localhost:8080/orders";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 1 to 3 and 6 to 8: the start, the drawer and its menu, as a user runs them. */
+/** The start, the drawer and its menu, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

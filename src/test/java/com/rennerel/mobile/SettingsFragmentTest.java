@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the theme chosen in Settings, stored and applied by both activities. */
+/** The theme chosen in Settings, stored and applied by both activities. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

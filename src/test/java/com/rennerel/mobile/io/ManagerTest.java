@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.UUID;
 
-/** Job 13: storage helpers. */
+/** Storage helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
     @Rule

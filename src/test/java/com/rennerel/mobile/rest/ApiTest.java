@@ -26,7 +26,7 @@ import java.util.Map;
 
 import userserver.UserServer;
 
-/** Jobs 10 to 12: registering a user against the stand-in user server, and Api's helpers. */
+/** Registering a user against the stand-in user server, and Api's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     private Activity activity;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 15: the view bindings, the drawer's header and SquaredFrameLayout. */
+/** The view bindings, the drawer's header and SquaredFrameLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
