@@ -53,7 +53,7 @@ public class Api {
                 .executeForObject(User.class);
 
         if (response.isSuccess())
-            data = (User) response.getResult();
+            data = response.getResult();
         else
         {
             // On failure the error body is read as a Result, and the server's message becomes the
@@ -80,8 +80,6 @@ public class Api {
      * gives an empty object. A field that JSONObject rejects is logged and left out.
      */
     public static JSONObject toJsonObject(Object data) throws IllegalAccessException {
-        Object json = new Gson().toJson(data,Object.class);
-
         JSONObject result = new JSONObject();
 
         if (data != null) {
@@ -162,7 +160,7 @@ public class Api {
             return false;
 
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         }
         catch(NumberFormatException nfe) {
             return false;

@@ -45,7 +45,7 @@ public class MenuListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView =  inflater.inflate(R.layout.fragment_menu, container, false);
-        NavigationView mNavigationView = (NavigationView) rootView.findViewById(R.id.nav_view);
+        NavigationView mNavigationView = rootView.findViewById(R.id.nav_view);
 
         ivMenuUserProfilePhoto = mNavigationView.findViewById(R.id.ivMenuUserProfilePhoto);
 
@@ -147,11 +147,9 @@ public class MenuListFragment extends Fragment {
 
     private void setupHeader() {
         try {
-            LayoutInflater inflater1 = getLayoutInflater();
-
             // This inflates a separate header view that is never attached. The field is reassigned
             // to that view's image, replacing the one found in the NavigationView.
-            final View header = inflater1.inflate(R.layout.view_global_menu_header, null);
+            final View header = getLayoutInflater().inflate(R.layout.view_global_menu_header, null);
             ivMenuUserProfilePhoto =  header.findViewById(R.id.ivMenuUserProfilePhoto);
 
             int mHeaderImageHeight = getResources().getDimensionPixelSize(R.dimen.global_menu_avatar_size);
