@@ -144,8 +144,8 @@ public class Api {
     public static boolean isConnected(Context content){
         ConnectivityManager connec =  (ConnectivityManager) content.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be missing on the device (e.g. no mobile radio)
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return
                 ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED));
