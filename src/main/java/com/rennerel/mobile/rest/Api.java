@@ -38,16 +38,16 @@ public class Api {
      * since executeForObject is synchronous. Connectivity is checked first, so an offline call
      * throws before any request is made.
      */
-    public static User newUser(Activity content, User client) throws Exception {
+    public static User newUser(Activity activity, User client) throws Exception {
         User data = new User();
-        if (!isConnected(content))
+        if (!isConnected(activity))
             throw new Exception("Kindly connect to the internet to continue using this application!");
 
-        JSONObject filters = Api.toJsonObject(client);
+        JSONObject body = Api.toJsonObject(client);
 
-        ANResponse<User> response =  AndroidNetworking.post(content.getResources().getString(R.string.url_new_user))
-                .addJSONObjectBody(filters)
-                .addHeaders("Authorization", "Basic " + encoding(content))
+        ANResponse<User> response =  AndroidNetworking.post(activity.getResources().getString(R.string.url_new_user))
+                .addJSONObjectBody(body)
+                .addHeaders("Authorization", "Basic " + encoding(activity))
                 .setPriority(Priority.HIGH)
                 .build()
                 .executeForObject(User.class);
@@ -68,9 +68,9 @@ public class Api {
      * java.util.Base64 needs API 26, so below that the header is sent as "Basic " with an empty
      * value.
      */
-    private static String encoding(Context content) {
+    private static String encoding(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                Base64.getEncoder().encodeToString(content.getResources().getString(R.string.auth_credentials).getBytes(StandardCharsets.UTF_8))
+                Base64.getEncoder().encodeToString(context.getResources().getString(R.string.auth_credentials).getBytes(StandardCharsets.UTF_8))
                 : "";
     }
 
@@ -141,11 +141,11 @@ public class Api {
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean isConnected(Context content){
-        ConnectivityManager connec =  (ConnectivityManager) content.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isConnected(Context context){
+        ConnectivityManager connectivityManager =  (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be missing on the device (e.g. no mobile radio)
-        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return
                 ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED));
