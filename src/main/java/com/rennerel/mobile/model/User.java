@@ -222,16 +222,16 @@ public class User {
         return CountryId;
     }
 
-    public void setCountryId(long server) {
-        CountryId = server;
+    public void setCountryId(long value) {
+        CountryId = value;
     }
 
     public long getStateProvinceId() {
         return StateProvinceId;
     }
 
-    public void setStateProvinceId(long server) {
-        StateProvinceId = server;
+    public void setStateProvinceId(long value) {
+        StateProvinceId = value;
     }
 
     public String getMainMainAddress() {
@@ -318,8 +318,8 @@ public class User {
         return LanguageId;
     }
 
-    public void setLanguageId(long server) {
-        LanguageId = server;
+    public void setLanguageId(long value) {
+        LanguageId = value;
     }
 
     public String getAdminComment() {
@@ -337,8 +337,8 @@ public class User {
         return RequireReLogin;
     }
 
-    public void setRequireReLogin(Boolean server) {
-        RequireReLogin = server;
+    public void setRequireReLogin(Boolean value) {
+        RequireReLogin = value;
     }
 
     /**
@@ -348,16 +348,16 @@ public class User {
         return IsDeleted;
     }
 
-    public void setDeleted(Boolean server) {
-        IsDeleted = server;
+    public void setDeleted(Boolean value) {
+        IsDeleted = value;
     }
 
     public boolean isSystemAccount() {
         return IsSystemAccount;
     }
 
-    public void setSystemAccount(boolean server) {
-        IsSystemAccount = server;
+    public void setSystemAccount(boolean value) {
+        IsSystemAccount = value;
     }
 
     public String getLastIpMainAddress() {
@@ -380,16 +380,16 @@ public class User {
         return RoleId;
     }
 
-    public void setRoleId(long server) {
-        RoleId = server;
+    public void setRoleId(long value) {
+        RoleId = value;
     }
 
     public long getId() {
         return Id;
     }
 
-    public void setId(long server) {
-        Id = server;
+    public void setId(long value) {
+        Id = value;
     }
 
     /**
@@ -545,8 +545,8 @@ public class User {
         return IsActive;
     }
 
-    public void setActive(boolean server) {
-        IsActive = server;
+    public void setActive(boolean value) {
+        IsActive = value;
     }
 
     public String getCategory() {
@@ -585,8 +585,8 @@ public class User {
         return Status;
     }
 
-    public void setStatus(int server) {
-        Status = server;
+    public void setStatus(int value) {
+        Status = value;
     }
 
 }
