@@ -95,7 +95,7 @@ public class Manager {
     }
 
     public static Storage GetStorageSpace(Context context) throws IOException, PackageManager.NameNotFoundException {
-        Storage storage_devices = new Storage();
+        Storage storage = new Storage();
 
         StorageStatsManager stats_manager = null;
 
@@ -106,39 +106,39 @@ public class Manager {
 
         String packageName  = context.getPackageName();
         StorageManager storage_manager = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
-        List<StorageVolume> devices = storage_manager.getStorageVolumes();
+        List<StorageVolume> volumes = storage_manager.getStorageVolumes();
         UserHandle appUser = android.os.Process.myUserHandle();
 
         // Only the first storage volume is reported.
-        for (StorageVolume device : devices) {
-            String uuid = device.getUuid();
+        for (StorageVolume volume : volumes) {
+            String uuid = volume.getUuid();
 
-            UUID appUUID;
+            UUID volumeUUID;
             // The primary shared volume reports a null UUID, so it is mapped to UUID_DEFAULT for
             // the stats calls.
             if (uuid == null) {
-                appUUID = StorageManager.UUID_DEFAULT;
+                volumeUUID = StorageManager.UUID_DEFAULT;
             } else {
-                appUUID = UUID.fromString(uuid);
+                volumeUUID = UUID.fromString(uuid);
             }
 
             // Format is "<uuid> : <description> : <state>".
-            storage_devices.Description = appUUID + " : " + device.getDescription(context) + " : " + device.getState();
-            storage_devices.FreeBytes = stats_manager.getFreeBytes(appUUID);
-            storage_devices.TotalBytes = stats_manager.getTotalBytes(appUUID);
+            storage.Description = volumeUUID + " : " + volume.getDescription(context) + " : " + volume.getState();
+            storage.FreeBytes = stats_manager.getFreeBytes(volumeUUID);
+            storage.TotalBytes = stats_manager.getTotalBytes(volumeUUID);
 
-            storage_devices.AppName = packageName;
+            storage.AppName = packageName;
 
             // AppName records this app's package, the one queried. The query throws
             // NameNotFoundException if no such package exists for appUser.
-            StorageStats storage_stats = stats_manager.queryStatsForPackage(appUUID, packageName, appUser);
-            storage_devices.AppBytes = storage_stats.getAppBytes();
-            storage_devices.CacheBytes = storage_stats.getCacheBytes();
-            storage_devices.DataBytes = storage_stats.getDataBytes();
+            StorageStats storage_stats = stats_manager.queryStatsForPackage(volumeUUID, packageName, appUser);
+            storage.AppBytes = storage_stats.getAppBytes();
+            storage.CacheBytes = storage_stats.getCacheBytes();
+            storage.DataBytes = storage_stats.getDataBytes();
 
             break;
         }
 
-        return storage_devices;
+        return storage;
     }
 }
