@@ -45,7 +45,6 @@ public class AboutActivity extends AppCompatActivity {
         if(actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.menu_about));
-            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(view -> {
                 finish();
             });
